@@ -26,7 +26,7 @@ import net.minecraft.server.net.command.IServerCommandSource;
 public class GamemodeCreative implements CommandManager.CommandRegistry {
 
     public void register(CommandDispatcher<CommandSource> commandDispatcher) {
-        List<String> aliases = Arrays.asList("creative", "eecreative", "creativemode", "ecreativemode", "gmc", "egmc");
+        List<String> aliases = Arrays.asList("creative", "ecreative", "creativemode", "ecreativemode", "gmc", "egmc");
         for (String alias : aliases) {
             commandDispatcher.register(ArgumentBuilderLiteral.<CommandSource>literal(alias).requires(CommandSource::hasAdmin)
                     .executes(this::exec1)

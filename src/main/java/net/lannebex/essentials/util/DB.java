@@ -41,9 +41,9 @@ public class DB {
     }
 
     public static boolean toggleSocialSpy(String uuid) {
-        // The row must exist before the UPDATE can flip it. A new user is inserted as FALSE and
-        // then flipped, so the first toggle returns true.
-        String insert = "INSERT INTO user_settings (user_uuid, socialspy_enabled) VALUES (?, FALSE) ON CONFLICT (user_uuid) DO NOTHING";
+        // The row must exist before the UPDATE can flip it. A new user is inserted with the
+        // default, TRUE, and then flipped, so the first toggle returns false.
+        String insert = "INSERT INTO user_settings (user_uuid, socialspy_enabled) VALUES (?, TRUE) ON CONFLICT (user_uuid) DO NOTHING";
         String update;
         try {
             PreparedStatement stmt = conn.prepareStatement(insert);
