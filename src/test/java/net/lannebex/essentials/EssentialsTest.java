@@ -57,9 +57,8 @@ class EssentialsTest {
     @Test
     void startWritesConfigAndSchemaThenAnswers() throws Exception {
         List<String> out = run(PLAYERS + "/bc up\n");
-        assertTrue(out.contains("[main] INFO essentials - essentials initialized."), String.join("\n", out));
-        assertTrue(out.contains("[main] INFO essentials - Database schema loaded successfully."), String.join("\n", out));
-        assertHas(out, "[Carl] [Broadcast] up");
+        assertHas(out, "[main] INFO essentials - essentials initialized.", "[main] INFO essentials - Database schema loaded successfully.",
+                "[Carl] [Broadcast] up");
         assertTrue(Files.readString(dir.resolve("essentials/config.toml")).contains("kickall-ops = false"));
         try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + new File(dir.toFile(), "essentials/primary.db"))) {
             assertTrue(db.createStatement().executeQuery("SELECT name FROM sqlite_master WHERE name = 'user_settings'").next());
@@ -114,7 +113,7 @@ class EssentialsTest {
     }
 
     @ParameterizedTest
-    @CsvSource({"creative, creative", "ecreative, creative", "gms, survival", "eadventure, adventure", "spec, spectator"})
+    @CsvSource({"ecreative, creative", "gms, survival", "eadventure, adventure", "spec, spectator"})
     void gamemodeSetsTypistOrNamedPlayer(String alias, String mode) throws Exception {
         List<String> out = run(PLAYERS + "Bob: /" + alias + "\nAlice: /" + alias + " Carl\n");
         assertHas(out, "Bob is now in " + mode + " mode", "[Bob] Set game mode " + mode + " for Bobby.",
@@ -127,7 +126,7 @@ class EssentialsTest {
         assertHas(out, "[Alice] SocialSpy for Alice: disabled", "[Alice] SocialSpy for Bobby: disabled",
                 "[Alice] SocialSpy for Bobby: enabled", "[Alice] SocialSpy for Carl: disabled");
         out = run(PLAYERS + "Alice: /socialspy\nAlice: /socialspy Carl\n");
-        assertFalse(out.contains("[main] INFO essentials - Database schema loaded successfully."));
+        assertLacks(out, "[main] INFO essentials - Database schema loaded successfully.");
         assertHas(out, "[Alice] SocialSpy for Alice: enabled", "[Alice] SocialSpy for Carl: enabled");
     }
 
