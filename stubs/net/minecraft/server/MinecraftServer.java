@@ -68,11 +68,12 @@ public class MinecraftServer {
                 op = true;
             } else if (words[i].startsWith("nick=")) {
                 nick = words[i].substring(5);
-            } else if (Dimension.byName(words[i]) != null) {
-                world = Dimension.byName(words[i]);
             } else {
-                System.out.println("Unknown world: " + words[i]);
-                return;
+                world = Dimension.byName(words[i]);
+                if (world == null) {
+                    System.out.println("Unknown world: " + words[i]);
+                    return;
+                }
             }
         }
         playerList.playerEntities.add(new PlayerServer(words[1], nick, world.id, op));
