@@ -72,25 +72,26 @@ public class Essentials implements ModInitializer, RecipeEntrypoint, GameStartEn
             // an empty one, counts as already initialised.
             if (!Files.primaryDB.exists()) {
                 Files.primaryDB.createNewFile();
-                Statement stmt = DB.conn.createStatement();
+                // The statement and the script are closed once the script has run or failed.
+                try (Statement stmt = DB.conn.createStatement();
+                     InputStream in = Essentials.class.getClassLoader().getResourceAsStream("primary.sql")) {
+                    if (in == null) {
+                        throw new RuntimeException("Could not find primary.sql in resources.");
+                    }
 
-                InputStream in = Essentials.class.getClassLoader().getResourceAsStream("primary.sql");
-                if (in == null) {
-                    throw new RuntimeException("Could not find primary.sql in resources.");
-                }
+                    // The whole script is read into one string and then split on every semicolon,
+                    // so it must not hold semicolons inside literals or statement bodies.
+                    String sql = new BufferedReader(new InputStreamReader(in))
+                            .lines()
+                            .collect(Collectors.joining("\n"));
 
-                // The whole script is read into one string and then split on every semicolon, so
-                // it must not hold semicolons inside literals or statement bodies.
-                String sql = new BufferedReader(new InputStreamReader(in))
-                        .lines()
-                        .collect(Collectors.joining("\n"));
-
-                // Execute statements separated by semicolons
-                for (String statement : sql.split(";")) {
-                    statement = statement.trim();
-                    // Skips blank pieces, such as the text after the last semicolon.
-                    if (!statement.isEmpty()) {
-                        stmt.execute(statement);
+                    // Execute statements separated by semicolons
+                    for (String statement : sql.split(";")) {
+                        statement = statement.trim();
+                        // Skips blank pieces, such as the text after the last semicolon.
+                        if (!statement.isEmpty()) {
+                            stmt.execute(statement);
+                        }
                     }
                 }
 

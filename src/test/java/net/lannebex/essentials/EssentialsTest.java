@@ -108,23 +108,27 @@ class EssentialsTest {
 
     @Test
     void suicideAnnouncesAndKills() throws Exception {
-        List<String> out = run(PLAYERS + "Bob: /esuicide\n");
-        assertHas(out, "[Bob] Goodbye cruel world...", "[Alice] Player Bobby took their own life.", "[Carl] Player Bobby took their own life.", "Bob died");
+        List<String> out = run(PLAYERS + "Bob: /esuicide\n/suicide\n");
+        assertHas(out, "[Bob] Goodbye cruel world...", "[Alice] Player Bobby took their own life.", "[Carl] Player Bobby took their own life.", "Bob died",
+                "[console] Only a player can run this command.");
     }
 
     @ParameterizedTest
     @CsvSource({"ecreative, creative", "gms, survival", "eadventure, adventure", "spec, spectator"})
     void gamemodeSetsTypistOrNamedPlayer(String alias, String mode) throws Exception {
-        List<String> out = run(PLAYERS + "Bob: /" + alias + "\nAlice: /" + alias + " Carl\n");
+        List<String> out = run(PLAYERS + "Bob: /" + alias + "\nAlice: /" + alias + " Carl\n/" + alias + "\n/" + alias + " Nobody\n");
         assertHas(out, "Bob is now in " + mode + " mode", "[Bob] Set game mode " + mode + " for Bobby.",
-                "Carl is now in " + mode + " mode", "[Alice] Set game mode " + mode + " for Carl.");
+                "Carl is now in " + mode + " mode", "[Alice] Set game mode " + mode + " for Carl.",
+                "[console] Only a player can run this without a user.", "[console] No player found.");
     }
 
     @Test
     void socialspyTogglesAndSetsAndKeepsAcrossRestart() throws Exception {
-        List<String> out = run(PLAYERS + "Alice: /socialspy\nAlice: /socialspy Bob\nAlice: /socialspy Bob on\nAlice: /esocialspy Carl off\n");
+        List<String> out = run(PLAYERS + "Alice: /socialspy\nAlice: /socialspy Bob\nAlice: /socialspy Bob on\nAlice: /esocialspy Carl off\n"
+                + "/socialspy Bob\n/socialspy Bob on\n/socialspy\n/socialspy Nobody off\n");
         assertHas(out, "[Alice] SocialSpy for Alice: disabled", "[Alice] SocialSpy for Bobby: disabled",
-                "[Alice] SocialSpy for Bobby: enabled", "[Alice] SocialSpy for Carl: disabled");
+                "[Alice] SocialSpy for Bobby: enabled", "[Alice] SocialSpy for Carl: disabled", "[console] SocialSpy for Bobby: disabled",
+                "[console] SocialSpy for Bobby: enabled", "[console] Only a player can run this without a user.", "[console] No player found.");
         out = run(PLAYERS + "Alice: /socialspy\nAlice: /socialspy Carl\n");
         assertLacks(out, "[main] INFO essentials - Database schema loaded successfully.");
         assertHas(out, "[Alice] SocialSpy for Alice: enabled", "[Alice] SocialSpy for Carl: enabled");

@@ -9,6 +9,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.Arrays;
 import java.util.List;
 
+import net.minecraft.core.entity.Entity;
 import net.minecraft.core.net.command.CommandManager;
 import net.minecraft.core.net.command.CommandSource;
 import net.minecraft.core.net.command.TextFormatting;
@@ -44,6 +45,11 @@ public class GamemodeSpectator implements CommandManager.CommandRegistry {
         if (!(ctx.getSource() instanceof IServerCommandSource)) {
             throw CommandExceptions.multiplayerWorldOnly().create();
         }
+        // A source with no player sender, such as the console, is told to name a user.
+        if (ctx.getSource().getSender() == null) {
+            ctx.getSource().sendMessage(TextFormatting.RED + "Only a player can run this without a user.");
+            return 0;
+        }
         ctx.getSource().getSender().setGamemode(Gamemode.spectator);
         // The confirmation goes to the command source.
         ctx.getSource().sendMessage(TextFormatting.ORANGE + "Set game mode " + TextFormatting.RED + "spectator " + TextFormatting.ORANGE + "for " + TextFormatting.RESET + ctx.getSource().getSender().getDisplayName() + TextFormatting.ORANGE + ".");
@@ -52,8 +58,13 @@ public class GamemodeSpectator implements CommandManager.CommandRegistry {
 
     private int exec2(CommandContext<CommandSource> ctx) throws CommandSyntaxException {
         // Only the first entity the selector resolves to is changed, and it is cast to
-        // PlayerServer.
-        PlayerServer user = (PlayerServer) ctx.getArgument("user", EntitySelector.class).get(ctx.getSource()).get(0);
+        // PlayerServer. A name that matches nobody is reported.
+        List<? extends Entity> users = ctx.getArgument("user", EntitySelector.class).get(ctx.getSource());
+        if (users.isEmpty()) {
+            ctx.getSource().sendMessage(TextFormatting.RED + "No player found.");
+            return 0;
+        }
+        PlayerServer user = (PlayerServer) users.get(0);
         user.setGamemode(Gamemode.spectator);
         // The confirmation goes to the issuer, not to the target player.
         ctx.getSource().sendMessage(TextFormatting.ORANGE + "Set game mode " + TextFormatting.RED + "spectator " + TextFormatting.ORANGE + "for " + TextFormatting.RESET + user.getDisplayName() + TextFormatting.ORANGE + ".");

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
+import net.minecraft.core.entity.Entity;
 import net.minecraft.core.entity.player.Player;
 import net.minecraft.core.net.command.CommandManager;
 import net.minecraft.core.net.command.CommandSource;
@@ -49,8 +50,12 @@ public class Socialspy implements CommandManager.CommandRegistry {
             throw CommandExceptions.multiplayerWorldOnly().create();
         }
 
-        // Sources with no player sender, such as the console, throw NullPointerException here.
-        Player sender = Objects.requireNonNull(ctx.getSource().getSender());
+        // A source with no player sender, such as the console, is told to name a user.
+        Player sender = ctx.getSource().getSender();
+        if (sender == null) {
+            ctx.getSource().sendMessage(TextFormatting.RED + "Only a player can run this without a user.");
+            return 0;
+        }
 
         String status;
         // toggleSocialSpy returns the value after the flip, so true means spying is now on.
@@ -67,16 +72,20 @@ public class Socialspy implements CommandManager.CommandRegistry {
             throw CommandExceptions.multiplayerWorldOnly().create();
         }
 
-        Player sender = ctx.getSource().getSender();
-        // Only the first match is used. An empty match list throws IndexOutOfBoundsException, and
-        // the cast expects a server-side player.
-        PlayerServer user = (PlayerServer) ctx.getArgument("user", EntitySelector.class).get(ctx.getSource()).get(0);
+        // Only the first match is used, a name that matches nobody is reported, and the cast
+        // expects a server-side player.
+        List<? extends Entity> users = ctx.getArgument("user", EntitySelector.class).get(ctx.getSource());
+        if (users.isEmpty()) {
+            ctx.getSource().sendMessage(TextFormatting.RED + "No player found.");
+            return 0;
+        }
+        PlayerServer user = (PlayerServer) users.get(0);
 
         String status;
         if (DB.toggleSocialSpy(user.uuid.toString())) status = "enabled";
         else status = "disabled";
 
-        sender.sendMessage(TextFormatting.ORANGE + "SocialSpy for " + TextFormatting.RESET + user.getDisplayName() + TextFormatting.ORANGE + ": " + TextFormatting.RED + status);
+        ctx.getSource().sendMessage(TextFormatting.ORANGE + "SocialSpy for " + TextFormatting.RESET + user.getDisplayName() + TextFormatting.ORANGE + ": " + TextFormatting.RED + status);
         return 0;
     }
 
@@ -85,8 +94,12 @@ public class Socialspy implements CommandManager.CommandRegistry {
      * result.
      */
     private int exec3(CommandContext<CommandSource> ctx) throws CommandSyntaxException {
-        Player sender = ctx.getSource().getSender();
-        PlayerServer user = (PlayerServer) ctx.getArgument("user", EntitySelector.class).get(ctx.getSource()).get(0);
+        List<? extends Entity> users = ctx.getArgument("user", EntitySelector.class).get(ctx.getSource());
+        if (users.isEmpty()) {
+            ctx.getSource().sendMessage(TextFormatting.RED + "No player found.");
+            return 0;
+        }
+        PlayerServer user = (PlayerServer) users.get(0);
         String state = ctx.getArgument("state", String.class);
         // Any state other than exactly "on" or "off" (case-sensitive) changes nothing, and the
         // reply ends with an empty status.
@@ -99,7 +112,7 @@ public class Socialspy implements CommandManager.CommandRegistry {
             DB.disableSocialSpy(user.uuid.toString());
             status = "disabled";
         }
-        sender.sendMessage(TextFormatting.ORANGE + "SocialSpy for " + TextFormatting.RESET + user.getDisplayName() + TextFormatting.ORANGE + ": " + TextFormatting.RED + status);
+        ctx.getSource().sendMessage(TextFormatting.ORANGE + "SocialSpy for " + TextFormatting.RESET + user.getDisplayName() + TextFormatting.ORANGE + ": " + TextFormatting.RED + status);
         return 0;
     }
 }

@@ -7,7 +7,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 import net.minecraft.core.entity.player.Player;
 import net.minecraft.core.net.command.CommandManager;
@@ -37,9 +36,13 @@ public class Suicide implements CommandManager.CommandRegistry {
         if (!(ctx.getSource() instanceof IServerCommandSource)) {
             throw CommandExceptions.multiplayerWorldOnly().create();
         }
-        // A source with no player sender, such as the console, fails here before any message is
+        // A source with no player sender, such as the console, is told so before any message is
         // sent.
-        Player sender = Objects.requireNonNull(ctx.getSource().getSender());
+        Player sender = ctx.getSource().getSender();
+        if (sender == null) {
+            ctx.getSource().sendMessage(TextFormatting.RED + "Only a player can run this command.");
+            return 0;
+        }
         sender.sendMessage(TextFormatting.ORANGE + "Goodbye cruel world...");
         // The broadcast and the farewell both go out before killPlayer runs.
         ctx.getSource().sendMessageToAllPlayers(TextFormatting.ORANGE + "Player " + sender.getDisplayName() + TextFormatting.ORANGE + " took their own life.");

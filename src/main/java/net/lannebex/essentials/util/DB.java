@@ -25,8 +25,7 @@ public class DB {
 
     public static boolean getSocialSpyStatus(String uuid) {
         String sql = "SELECT socialspy_enabled FROM user_settings WHERE user_uuid = ?";
-        try {
-            PreparedStatement stmt = conn.prepareStatement(sql);
+        try (PreparedStatement stmt = conn.prepareStatement(sql)) {
             stmt.setString(1, uuid);
             try (ResultSet rs = stmt.executeQuery()) {
                 if (rs.next()) {
@@ -45,8 +44,7 @@ public class DB {
         // default, TRUE, and then flipped, so the first toggle returns false.
         String insert = "INSERT INTO user_settings (user_uuid, socialspy_enabled) VALUES (?, TRUE) ON CONFLICT (user_uuid) DO NOTHING";
         String update;
-        try {
-            PreparedStatement stmt = conn.prepareStatement(insert);
+        try (PreparedStatement stmt = conn.prepareStatement(insert)) {
             stmt.setObject(1, uuid);
             stmt.executeUpdate();
 
@@ -54,8 +52,7 @@ public class DB {
         } catch (java.sql.SQLException e) {
             throw new RuntimeException(e);
         }
-        try {
-            PreparedStatement stmt = conn.prepareStatement(update);
+        try (PreparedStatement stmt = conn.prepareStatement(update)) {
             stmt.setObject(1, uuid);
 
             try (ResultSet rs = stmt.executeQuery()) {
@@ -74,8 +71,7 @@ public class DB {
         // Insert-then-update gives the same result whether or not a row already existed.
         String insert = "INSERT INTO user_settings (user_uuid, socialspy_enabled) VALUES (?, TRUE) ON CONFLICT (user_uuid) DO NOTHING";
         String update;
-        try {
-            PreparedStatement stmt = conn.prepareStatement(insert);
+        try (PreparedStatement stmt = conn.prepareStatement(insert)) {
             stmt.setObject(1, uuid);
             stmt.executeUpdate();
 
@@ -83,8 +79,7 @@ public class DB {
         } catch (java.sql.SQLException e) {
             throw new RuntimeException(e);
         }
-        try {
-            PreparedStatement stmt = conn.prepareStatement(update);
+        try (PreparedStatement stmt = conn.prepareStatement(update)) {
             stmt.setObject(1, uuid);
             stmt.executeUpdate();
 
@@ -98,8 +93,7 @@ public class DB {
         // outcome.
         String insert = "INSERT INTO user_settings (user_uuid, socialspy_enabled) VALUES (?, TRUE) ON CONFLICT (user_uuid) DO NOTHING";
         String update;
-        try {
-            PreparedStatement stmt = conn.prepareStatement(insert);
+        try (PreparedStatement stmt = conn.prepareStatement(insert)) {
             stmt.setObject(1, uuid);
             stmt.executeUpdate();
 
@@ -107,8 +101,7 @@ public class DB {
         } catch (java.sql.SQLException e) {
             throw new RuntimeException(e);
         }
-        try {
-            PreparedStatement stmt = conn.prepareStatement(update);
+        try (PreparedStatement stmt = conn.prepareStatement(update)) {
             stmt.setObject(1, uuid);
             stmt.executeUpdate();
         } catch (java.sql.SQLException e) {
