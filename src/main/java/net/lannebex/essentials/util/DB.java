@@ -18,7 +18,7 @@ public class DB {
         // NoClassDefFoundError.
         try {
             conn = DriverManager.getConnection("jdbc:sqlite:essentials/primary.db");
-        } catch (java.sql.SQLException e) {
+        } catch (SQLException e) {
             throw new RuntimeException(e);
         }
     }
@@ -34,7 +34,7 @@ public class DB {
                 // No stored row means the default, which is enabled.
                 return true;
             }
-        } catch (java.sql.SQLException e) {
+        } catch (SQLException e) {
             throw new RuntimeException(e);
         }
     }
@@ -49,7 +49,7 @@ public class DB {
             stmt.executeUpdate();
 
             update = "UPDATE user_settings SET socialspy_enabled = NOT socialspy_enabled WHERE user_uuid = ? RETURNING socialspy_enabled";
-        } catch (java.sql.SQLException e) {
+        } catch (SQLException e) {
             throw new RuntimeException(e);
         }
         try (PreparedStatement stmt = conn.prepareStatement(update)) {
@@ -62,7 +62,7 @@ public class DB {
                 // Reached only if the row is gone between the insert and the update.
                 throw new IllegalStateException("Failed to toggle socialspy for user: " + uuid);
             }
-        } catch (java.sql.SQLException e) {
+        } catch (SQLException e) {
             throw new RuntimeException(e);
         }
     }
@@ -76,14 +76,14 @@ public class DB {
             stmt.executeUpdate();
 
             update = "UPDATE user_settings SET socialspy_enabled = TRUE WHERE user_uuid = ?";
-        } catch (java.sql.SQLException e) {
+        } catch (SQLException e) {
             throw new RuntimeException(e);
         }
         try (PreparedStatement stmt = conn.prepareStatement(update)) {
             stmt.setObject(1, uuid);
             stmt.executeUpdate();
 
-        } catch (java.sql.SQLException e) {
+        } catch (SQLException e) {
             throw new RuntimeException(e);
         }
     }
@@ -98,13 +98,13 @@ public class DB {
             stmt.executeUpdate();
 
             update = "UPDATE user_settings SET socialspy_enabled = FALSE WHERE user_uuid = ?";
-        } catch (java.sql.SQLException e) {
+        } catch (SQLException e) {
             throw new RuntimeException(e);
         }
         try (PreparedStatement stmt = conn.prepareStatement(update)) {
             stmt.setObject(1, uuid);
             stmt.executeUpdate();
-        } catch (java.sql.SQLException e) {
+        } catch (SQLException e) {
             throw new RuntimeException(e);
         }
     }
