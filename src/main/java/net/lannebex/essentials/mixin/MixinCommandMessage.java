@@ -78,7 +78,7 @@ public abstract class MixinCommandMessage {
                                                                     if (player.isOperator()) {
 
                                                                         // get socialspy preference
-                                                                        Boolean socialspy = DB.getSocialSpyStatus(String.valueOf(player.uuid));
+                                                                        boolean socialspy = DB.getSocialSpyStatus(String.valueOf(player.uuid));
 
                                                                         if (socialspy) {
                                                                             // iterate over players
